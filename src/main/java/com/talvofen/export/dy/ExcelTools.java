@@ -158,12 +158,11 @@ public class ExcelTools {
             // headers or get throws.
             for (int i = 0; i < header.length; i++) {
                 String content = ls.get(i);
-                // Strings such as "1.5E3" are rewritten in plain BigDecimal form but still stored
-                // as text.
+                // Strings such as "1.5E7" are expanded to plain digits but still stored as text.
                 if (content.contains(".") && content.indexOf("E") > 0) {//科学计数法
                     try {
                         BigDecimal bc = new BigDecimal(content);
-                        content = bc.toString();
+                        content = bc.toPlainString();
                         label = new Label(i, r, content);
                         sheet.addCell(label);
                     } catch (Exception e) {
@@ -227,7 +226,9 @@ public class ExcelTools {
         return this;
     }
 
-    public void toExcel(String headers, String keys, List<? extends Map<String, Object>> lm) {
+    public void toExcel(String headers, String keys, List<? extends Map<String, Object>> lm)
+            throws RowsExceededException, WriteException {
+        headers(headers).datas(lm, keys, Maps.newHashMap());
     }
 
 
