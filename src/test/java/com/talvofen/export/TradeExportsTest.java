@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 public class TradeExportsTest extends ExportTestSupport {
 
-    private static TradeSettleCanal canal(int cashType, String fee) throws Exception {
+    private static TradeSettleCanal canal(int cashType, int cashState, String fee) throws Exception {
         TradeSettleCanal canal = new TradeSettleCanal();
         canal.setReconDay(day("2026-12-01"));
         canal.setCanalName("渠道甲");
@@ -35,6 +35,7 @@ public class TradeExportsTest extends ExportTestSupport {
         canal.setTotalFee(new BigDecimal(fee));
         canal.setCashTotalFee(new BigDecimal("1.25"));
         canal.setCashType(cashType);
+        canal.setCashState(cashState);
         return canal;
     }
 
@@ -50,7 +51,7 @@ public class TradeExportsTest extends ExportTestSupport {
 
     @Test
     public void chanExportWritesDailyRowsSummaryAndBothTotals() throws Exception {
-        File file = CheckTradeChanExport.export(Arrays.asList(canal(0, "100"), canal(2, "50.5")).iterator(),
+        File file = CheckTradeChanExport.export(Arrays.asList(canal(0, 0, "100"), canal(2, 1, "50.5")).iterator(),
                 Collections.singletonList(chanSum("渠道甲", "6")).iterator(), chanSum(null, "60"));
 
         assertTrue(file.getName().endsWith("-渠道日结.xls"));
@@ -60,7 +61,8 @@ public class TradeExportsTest extends ExportTestSupport {
         assertEquals("渠道分润费", text(daily, 6, 1));
         assertEquals("未付款", text(daily, 7, 1));
         assertEquals("银行净收入", text(daily, 6, 2));
-        assertEquals("", text(daily, 7, 2));
+        // the payment state follows the cash state, not the cash type
+        assertEquals("已付款", text(daily, 7, 2));
         assertEquals("合计:", text(daily, 2, 4));
         assertEquals(4, number(daily, 3, 4), 0);
         assertEquals(150.5, number(daily, 4, 4), 0.0001);

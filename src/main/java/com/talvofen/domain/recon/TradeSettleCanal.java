@@ -15,6 +15,7 @@ public class TradeSettleCanal {
     private BigDecimal totalFee;
     private BigDecimal cashTotalFee;
     private Integer cashType;
+    private Integer cashState;
 
     public Date getReconDay() {
         return reconDay;
@@ -70,5 +71,13 @@ public class TradeSettleCanal {
 
     public void setCashType(Integer cashType) {
         this.cashType = cashType;
+    }
+
+    public Integer getCashState() {
+        return cashState;
+    }
+
+    public void setCashState(Integer cashState) {
+        this.cashState = cashState;
     }
 }

@@ -98,7 +98,7 @@ public class CheckTradeChanExport {
                 }
                 ctx.addCell(cashType);
                 String cashState;
-                switch (chan.getCashType()) {
+                switch (chan.getCashState()) {
                     case 0:
                         cashState = "未付款";
                         break;
