@@ -93,7 +93,9 @@ public class CashExportsTest extends ExportTestSupport {
         List<TradeSettleCash> cashes = Arrays.asList(cash(101L, "0", 3, "100.50", "6222001"),
                 cash(101L, "1", 0, "10", "6222002"), cash(101L, "1", 1, "20", "6222003"), unknownCompanion);
 
-        Workbook book = Workbook.getWorkbook(new HRCashExport().export2("hr.xls", cashes));
+        File file = new HRCashExport().export2("hr.xls", cashes);
+        assertEquals(0, openHandles(file));
+        Workbook book = Workbook.getWorkbook(file);
 
         assertArrayEquals(new String[]{"移动支付待结算资金付款明细", "签约商户结算款明细", "合作机构分润清单",
                 "银行手续费收入分润清单"}, book.getSheetNames());
@@ -120,6 +122,7 @@ public class CashExportsTest extends ExportTestSupport {
         Sheet bank = book.getSheet(3);
         assertEquals("银行净收入", text(bank, 8, 2));
         assertEquals("制表人:", text(bank, 0, 4));
+        assertFailsWithoutFolder(() -> new HRCashExport().export2("hr.xls", cashes));
     }
 
     private static String[] lines(File file) throws Exception {

@@ -121,7 +121,8 @@ public class CheckExportsTest extends ExportTestSupport {
         File file = new File(folder.getRoot(), "download.xls");
         List<Map<String, Object>> rows = Arrays.<Map<String, Object>>asList(
                 ImmutableMap.<String, Object>of("no", "62001", "fee", 15000000.0),
-                ImmutableMap.<String, Object>of("no", "62002", "name", "赵六", "fee", 12.5));
+                ImmutableMap.<String, Object>of("no", "62002", "name", "赵六", "fee", 12.5),
+                ImmutableMap.<String, Object>of("no", "62003", "name", "A.E. Trading"));
 
         DownloadFile.toExcel("账号,名称,金额", "no,name,fee", rows, file);
 
@@ -133,5 +134,11 @@ public class CheckExportsTest extends ExportTestSupport {
         assertEquals("15000000", text(sheet, 2, 1));
         assertEquals("赵六", text(sheet, 1, 2));
         assertEquals("12.5", text(sheet, 2, 2));
+        // a period and an E do not make text a number
+        assertEquals("A.E. Trading", text(sheet, 1, 3));
+        assertFailsWithoutFolder(() -> {
+            DownloadFile.toExcel("账号", "no", rows, new File(folder.getRoot(), "missing/download.xls"));
+            return null;
+        });
     }
 }

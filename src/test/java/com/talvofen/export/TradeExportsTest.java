@@ -216,4 +216,17 @@ public class TradeExportsTest extends ExportTestSupport {
         assertEquals("合计：", text(summary, 0, 3));
         assertEquals(179, number(summary, 10, 3), 0.0001);
     }
+
+    @Test
+    public void tradeExportsThrowWhenTheFileCannotBeWritten() throws Exception {
+        assertFailsWithoutFolder(() -> CheckTradeChanExport.export(Collections.<TradeSettleCanal>emptyIterator(),
+                Collections.<PayCheckTradeChanSum>emptyIterator(), chanSum(null, "0")));
+        assertFailsWithoutFolder(() -> CheckTradeChandetlExport.export(
+                Collections.<TradeSettleCanalDetail>emptyIterator(),
+                Collections.<PayCheckTradeChandetlSum>emptyIterator(), detailSum(""), new Object[]{null}));
+        assertFailsWithoutFolder(() -> TradeMchBillExport.export(Collections.<TradeSettleSpec>emptyIterator(),
+                Collections.<PaymentCheckTradeMchCount>emptyIterator(), mchCount("")));
+        assertFailsWithoutFolder(() -> MchSubnameExport.export("sub.xls",
+                Collections.<DealerSubname>emptyIterator(), null));
+    }
 }

@@ -59,7 +59,7 @@ public class CheckTradeCashExport {
 				DownloadFile.toExcel(headers, key, excelData, excelFile);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return excelFile;

@@ -57,8 +57,12 @@ public class DownloadFile {
 					String content=ls.get(i);
 					// expand scientific notation to plain digits
 					if(content.contains(".")&&content.contains("E")){
-						BigDecimal bd = new BigDecimal(content);
-						content = bd.toPlainString();
+						try {
+							BigDecimal bd = new BigDecimal(content);
+							content = bd.toPlainString();
+						} catch (NumberFormatException e) {
+							// text such as "A.E. Co" is not a number and stays as it is
+						}
 					}
 					Label label = new Label(i,j,content);
 					sheet.addCell(label);
@@ -67,9 +71,8 @@ public class DownloadFile {
 			wwb.write();
 			wwb.close();
 		} catch (Exception  e) {
-			// Errors are only logged at debug level, so the caller cannot tell a failed or partial
-			// file from a good one.
 			log.debug(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			IOUtils.closeQuietly(os);
 		}

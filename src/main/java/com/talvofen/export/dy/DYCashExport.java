@@ -81,7 +81,6 @@ public class DYCashExport implements ICashExport {
                 "交易金额, 付款用途";
         String keys = "dispatchBankName,receiveBankName,receiveBankNo,accountName,accountNo,accountAttr," +
                 "ntTotalFee,cashtype";
-        // Any failure is only logged, so the returned file may be missing or partly written.
         try {
             ExcelTools excelTools = ExcelTools.getIns(file).fillTitle(0, 0, "大额代清分商户清单")
                     .headers(headers).datas(excelData, keys, Maps.newHashMap());
@@ -91,6 +90,7 @@ public class DYCashExport implements ICashExport {
             excelTools.write();
         } catch (Exception e) {
             logger.error("", e);
+            throw new RuntimeException(e);
         }
         return file;
     }

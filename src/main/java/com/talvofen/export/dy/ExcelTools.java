@@ -28,6 +28,8 @@ import jxl.write.WritableWorkbook;
 import jxl.write.WriteException;
 import jxl.write.biff.RowsExceededException;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Fluent sheet writer: a title, headers and data rows advance the shared row cursor r in that
  * order.
@@ -35,6 +37,10 @@ import jxl.write.biff.RowsExceededException;
 public class ExcelTools {
 
     protected WritableWorkbook wwb;
+    /**
+     * The file stream behind wwb; jxl does not close a stream it was given, so write() does.
+     */
+    protected OutputStream os;
     WritableSheet sheet;
 
     /**
@@ -75,7 +81,7 @@ public class ExcelTools {
         try {
             // Opening the stream creates or truncates the file straight away, before any cell is
             // written.
-            OutputStream os = new FileOutputStream(f.getPath());
+            os = new FileOutputStream(f.getPath());
             wwb = Workbook.createWorkbook(os);
             sheet = wwb.createSheet("sheet1", 0);
         } catch (FileNotFoundException e) {
@@ -233,15 +239,19 @@ public class ExcelTools {
 
 
     public void write() throws IOException, WriteException {
-        if (mergerTile) {
-            // The merge runs only when a title was set with merging enabled, and needs headers set
-            // before, otherwise header is null.
-            mergeCells(0, tr, header.length, tr);
-        }
+        try {
+            if (mergerTile) {
+                // The merge runs only when a title was set with merging enabled, and needs headers
+                // set before, otherwise header is null.
+                mergeCells(0, tr, header.length, tr);
+            }
 
-        if (null != wwb) {
-            wwb.write();
-            wwb.close();
+            if (null != wwb) {
+                wwb.write();
+                wwb.close();
+            }
+        } finally {
+            IOUtils.closeQuietly(os);
         }
     }
 

@@ -81,6 +81,7 @@ public class HRCashExport implements ICashExport {
             tools.write();
         } catch (Exception e) {
             logger.error("", e);
+            throw new RuntimeException(e);
         }
         return file;
     }

@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +20,8 @@ import jxl.write.WritableCellFormat;
 import jxl.write.WritableSheet;
 import jxl.write.WriteException;
 import jxl.write.biff.RowsExceededException;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Writes several sheets into one workbook; setPage picks the sheet that every later call writes
@@ -41,9 +42,9 @@ public class HRExportTools extends ExcelTools {
 
     public HRExportTools(File f, int sheetNum){
         try {
-            // The stream stays open until write() closes the workbook, so write() must always be
-            // called or the file is left incomplete.
-            OutputStream os = new FileOutputStream(f.getPath());
+            // The stream stays open until write() closes it, so write() must always be called or
+            // the file is left incomplete.
+            os = new FileOutputStream(f.getPath());
             wwb = Workbook.createWorkbook(os);
             // Sheets are only created in fillTitle, so each slot stays null until a title is
             // written for that page.
@@ -227,10 +228,15 @@ public class HRExportTools extends ExcelTools {
      */
     @Override
     public void write() throws IOException, WriteException {
-        // Closing also closes the file stream opened in the constructor.
-        if (null != wwb) {
-            wwb.write();
-            wwb.close();
+        // The workbook does not close the file stream opened in the constructor, so it is closed
+        // here.
+        try {
+            if (null != wwb) {
+                wwb.write();
+                wwb.close();
+            }
+        } finally {
+            IOUtils.closeQuietly(os);
         }
     }
 

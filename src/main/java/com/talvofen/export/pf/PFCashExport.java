@@ -103,14 +103,11 @@ public class PFCashExport implements ICashExport {
                 );
             }
         }
-        try {
-            FileOutputStream o = new FileOutputStream(file);
-            // GBK encoding is used for the Chinese text; write errors are only printed and the
-            // file is still returned.
+        // GBK encoding is used for the Chinese text; the stream is closed even when a write fails.
+        try (FileOutputStream o = new FileOutputStream(file)) {
             o.write(sb.toString().getBytes("GBK"));
-            o.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return file;
     }

@@ -169,8 +169,8 @@ public class CheckTradeChanExport {
         } finally {
             // The stream is closed quietly after the workbook has already written and closed it.
             IOUtils.closeQuietly(os);
-            return excelFile;
         }
+        return excelFile;
     }
 
 }

@@ -158,7 +158,6 @@ public class CheckTradeChandetlExport {
 			}
 		} finally {
 			IOUtils.closeQuietly(os);
-			return excelFile;
 		}
 	}
 	

@@ -85,7 +85,6 @@ public class MchSubnameExport {
 			}
 		} finally {
 			IOUtils.closeQuietly(os);
-			return excelFile;
 		}
 	}
 	

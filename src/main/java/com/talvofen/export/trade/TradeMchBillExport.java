@@ -196,9 +196,8 @@ public class TradeMchBillExport {
             }
         } finally {
             IOUtils.closeQuietly(os);
-            // returning here also swallows any failure from above
-            return excelFile;
         }
+        return excelFile;
 
     }
 
