@@ -291,8 +291,8 @@ public class ExcelTools {
 
 
     public ExcelTools mergeCells(int lc, int lr, int rc, int rr) throws RowsExceededException, WriteException {
-        // 合并首行中标题列所覆盖的单元格，传入的参数不参与计算
-        sheet.mergeCells(0, 0, header.length - 1, 0);
+        // 合并标题行中标题列所覆盖的单元格，列宽取标题列数
+        sheet.mergeCells(lc, lr, header.length - 1, rr);
         return this;
     }
 

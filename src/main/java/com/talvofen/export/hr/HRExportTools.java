@@ -213,10 +213,8 @@ public class HRExportTools extends ExcelTools {
     @Override
     public ExcelTools mergeCells(int lc, int lr, int rc, int rr)
             throws RowsExceededException, WriteException {
-        // 始终合并首行的标题区域，传入的坐标不参与
-        sheets[page].mergeCells(0, 0, header.length - 1, 0);
-        // Coordinates passed in are ignored; the title row 0 is always merged across the header
-        // width.
+        // 合并标题行的标题区域，列宽取标题列数
+        sheets[page].mergeCells(lc, lr, header.length - 1, rr);
         return this;
     }
 

@@ -93,7 +93,7 @@ public class CheckTradeChandetlExport {
 				ExportContext ctxSum = new ExportContext(sheetSum, i, 0, 0);
 				
 				
-				int j = 0;
+				int j = 1;
 				//汇总信息
 				while(counts.hasNext()){
 					PayCheckTradeChandetlSum statics = counts.next();
