@@ -32,7 +32,7 @@ public class PFCashExport implements ICashExport {
         String dir = ConfigManager.getStr("assets.file.storage.bucket.temp", "temp");
         File file = new File(dir + File.separator + fileName);// 完整的文件路径
         // The total is taken before merging, so it equals the sum of all input records.
-        BigDecimal countFee = new BigDecimal(0);
+        BigDecimal countFee = BigDecimal.ZERO;
         for (TradeSettleCash cash : cashes) {
             //总金额统计
             countFee = countFee.add(cash.getCashTotalFee());

@@ -70,9 +70,9 @@ public class CheckTradeChanExport {
             CheckTradeChandetlExport.ExportContext ctx = new CheckTradeChandetlExport.ExportContext(sheet, h, 0, 0);
 
             WritableSheet sheetSum = wwb.createSheet("汇总信息", 1);
-            BigDecimal bcTotalCount_sum = new BigDecimal(0);
-            BigDecimal totalFee_sum = new BigDecimal(0);
-            BigDecimal ntTotalFee_sum = new BigDecimal(0);
+            BigDecimal bcTotalCount_sum = BigDecimal.ZERO;
+            BigDecimal totalFee_sum = BigDecimal.ZERO;
+            BigDecimal ntTotalFee_sum = BigDecimal.ZERO;
             while (settleCanals.hasNext()) {
                 TradeSettleCanal chan = settleCanals.next();
                 ctx.addRow();

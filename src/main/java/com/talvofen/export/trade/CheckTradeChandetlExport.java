@@ -115,9 +115,9 @@ public class CheckTradeChandetlExport {
 				ctxSum.addCell(count.getNtTotalFeeSum() + "", wcf);
 				
 				//分润明细信息
-				BigDecimal bcTotalCount_sum = new BigDecimal(0);
-				BigDecimal totalFee_sum = new BigDecimal(0);
-				BigDecimal ntTotalFee_sum = new BigDecimal(0);
+				BigDecimal bcTotalCount_sum = BigDecimal.ZERO;
+				BigDecimal totalFee_sum = BigDecimal.ZERO;
+				BigDecimal ntTotalFee_sum = BigDecimal.ZERO;
 				while (detl.hasNext()) {
 					TradeSettleCanalDetail chanDetl = detl.next();
 					ctx.addRow();

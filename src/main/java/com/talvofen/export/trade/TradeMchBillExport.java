@@ -118,13 +118,13 @@ public class TradeMchBillExport {
                 ctxSum.addCell(count.getOpName());
 
                 //用来累加最后一行：
-                BigDecimal bcTotalCount_sum = new BigDecimal(0);     //交易笔数总和
-                BigDecimal bcRefundCount_sum = new BigDecimal(0);    //退款笔数总和
-                BigDecimal bcTotalFee_sum = new BigDecimal(0);       //交易金额总和
-                BigDecimal bcRefundFee_sum = new BigDecimal(0);      //退款金额总和
-                BigDecimal ssfcb_sum = new BigDecimal(0);            //手续费成本总和
-                BigDecimal ssfsr_sum = new BigDecimal(0);            //手续费收入总和
-                BigDecimal ntTotalFee_sum = new BigDecimal(0);       //商户净额
+                BigDecimal bcTotalCount_sum = BigDecimal.ZERO;     //交易笔数总和
+                BigDecimal bcRefundCount_sum = BigDecimal.ZERO;    //退款笔数总和
+                BigDecimal bcTotalFee_sum = BigDecimal.ZERO;       //交易金额总和
+                BigDecimal bcRefundFee_sum = BigDecimal.ZERO;      //退款金额总和
+                BigDecimal ssfcb_sum = BigDecimal.ZERO;            //手续费成本总和
+                BigDecimal ssfsr_sum = BigDecimal.ZERO;            //手续费收入总和
+                BigDecimal ntTotalFee_sum = BigDecimal.ZERO;       //商户净额
 
                 while (bills.hasNext()) {
                     TradeSettleSpec mch = bills.next();
