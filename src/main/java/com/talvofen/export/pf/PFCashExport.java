@@ -24,7 +24,7 @@ public class PFCashExport implements ICashExport {
     private final String projectNo = "79018001";
     //对公09900；对私11111
     private String feeCode;
-    private String data;
+    private String date;
     private String settleNo;
 
     @Override
@@ -60,7 +60,7 @@ public class PFCashExport implements ICashExport {
                 projectNo,
                 "待清算O2O支付业务（直联模式）款项",
                 feeCode,
-                data,
+                date,
                 String.valueOf(2),
                 settleNo,
                 String.valueOf(newCashes.size()),
@@ -116,9 +116,9 @@ public class PFCashExport implements ICashExport {
     public File export2(Object... args) {
         // Expected args: fee code, date, settlement number, list of TradeSettleCash.
         this.feeCode = (String) args[0];
-        this.data = (String) args[1];
+        this.date = (String) args[1];
         this.settleNo = (String) args[2];
-        String fileName = String.format("KHDF_%s_%s_%s_%s_0.txt", projectNo, feeCode, data, settleNo);
+        String fileName = String.format("KHDF_%s_%s_%s_%s_0.txt", projectNo, feeCode, date, settleNo);
         List<TradeSettleCash> list = (List<TradeSettleCash>) args[3];
         return export(fileName, list);
     }

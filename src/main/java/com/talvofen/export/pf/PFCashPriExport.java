@@ -14,10 +14,10 @@ public class PFCashPriExport extends PFCashExport {
 
     @Override
     public File export2(Object... args) {
-        String data = (String) args[0];
+        String date = (String) args[0];
         String settleNo = (String) args[1];
         List<TradeSettleCash> list = (List<TradeSettleCash>) args[2];
-        return super.export2(feeCode, data, settleNo, list);
+        return super.export2(feeCode, date, settleNo, list);
     }
 
 }
