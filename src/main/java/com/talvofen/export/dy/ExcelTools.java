@@ -226,7 +226,6 @@ public class ExcelTools {
         tr = r;
         label = new Label(c, r, text, wcf_head1);
         sheet.addCell(label);
-        tr = r;
         this.r = r > 0 ? r + 1 : this.r + 1;
         mergerTile = merger;
         return this;

@@ -88,7 +88,6 @@ public class HRExportTools extends ExcelTools {
         tr = r;
         label = new Label(c, r, text, wcf_head1);
         sheets[page].addCell(label);
-        tr = r;
         // The next write goes below the title: with r = 0 the cursor becomes 1, with r = 3 it
         // becomes 4.
         this.r = r > 0 ? r + 1 : ++this.r;
@@ -163,9 +162,7 @@ public class HRExportTools extends ExcelTools {
                     sheets[page].addCell(label);
                 } else {
                     // Remaining decimals become numeric cells shown with two decimal places.
-                    double doubleNum = Double.valueOf(content).doubleValue();
-                    jxl.write.Number doubleNum1 = new jxl.write.Number(i, r, doubleNum, wcf);
-                    sheets[page].addCell(doubleNum1);
+                    sheets[page].addCell(new jxl.write.Number(i, r, Double.valueOf(content), wcf));
                 }
             }
             // This increments the row cursor field, so a later addCell continues below the data.
@@ -191,8 +188,7 @@ public class HRExportTools extends ExcelTools {
             if (!args[i].contains(".") || Libs.toDouble(args[i], Math.PI) == Math.PI) {
                 sheets[page].addCell(new Label(i, r, args[i]));
             } else {
-                jxl.write.Number n = new jxl.write.Number(i, r, Double.valueOf(Double.valueOf(args[i]).doubleValue()).doubleValue(), wcf);
-                sheets[page].addCell(n);
+                sheets[page].addCell(new jxl.write.Number(i, r, Double.valueOf(args[i]), wcf));
             }
         }
         ++r;
