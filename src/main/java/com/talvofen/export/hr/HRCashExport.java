@@ -57,8 +57,8 @@ public class HRCashExport implements ICashExport {
         String dir = ConfigManager.getStr("assets.file.storage.bucket.temp", "temp");
         File file = new File(dir + File.separator + fileName);
         try {
-            // Sheet count 4 matches the four forms.
-            HRExportTools tools = HRExportTools.getIns(file, 4);
+            // One sheet per form.
+            HRExportTools tools = HRExportTools.getIns(file, forms.size());
             for(int i = 0; i < forms.size(); i++){
                 HRForm form = forms.get(i);
                 tools.setPage(i);
@@ -72,8 +72,7 @@ public class HRCashExport implements ICashExport {
                 } else {
                     tools.addCell("", "", "", "", "", "","总计:", form.getCount().toString());
                 }
-                // addCell does not move the cursor, so this row overwrites the total row just
-                // written.
+                // HRExportTools.addCell moves the cursor down, so this row goes below the total row.
                 tools.addCell("制表人:", form.getProducer());
             }
 
@@ -174,7 +173,7 @@ public class HRCashExport implements ICashExport {
             }
 
 //          数据第三个sheet
-            if(0 == cash.getCashType().intValue() || 1 == cash.getCashType().intValue()) {
+            if(0 == cash.getCashType() || 1 == cash.getCashType()) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("CreateTime", sdf.format(cash.getCreateTime()));
                 map.put("SpecNo", cash.getSpecNo());
@@ -189,7 +188,7 @@ public class HRCashExport implements ICashExport {
             }
 
             //        数据第四个sheet
-            if (2 == cash.getCashType().intValue()) {
+            if (2 == cash.getCashType()) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("CreateTime", sdf.format(cash.getCreateTime()));
                 map.put("SpecNo", cash.getSpecNo());
