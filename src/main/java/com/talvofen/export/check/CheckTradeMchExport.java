@@ -152,8 +152,6 @@ public class CheckTradeMchExport {
 			excelFile = new File(dir + File.separator + MchSubnameExport.getFileName("-结算明细") + ".xls");
 		}else{
 			excelFile = new File(dir + File.separator + MchSubnameExport.getFileName("-"+mchName+"-结算明细") + ".xls");
-				
-		  SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		OutputStream os = null;

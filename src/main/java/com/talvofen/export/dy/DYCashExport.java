@@ -36,10 +36,9 @@ public class DYCashExport implements ICashExport {
             Map map = Maps.newHashMap();
             map.put("dispatchBankName", "东亚银行（中国）有限公司苏州分行昆山支行");
             map.put("receiveBankName", single.getBankBranchName());
-            BankAct bankAct = null;
             // A missing bank account leaves the bank-number column empty instead of failing the
             // export.
-            bankAct = Ebean.find(BankAct.class, single.getActId());
+            BankAct bankAct = Ebean.find(BankAct.class, single.getActId());
             String receiveBankNo = "";
             if (bankAct != null) {
                 receiveBankNo = bankAct.getSubbanrchCode();

@@ -40,10 +40,8 @@ public class CheckTradeChandetlExport {
 			try {
 				os = new FileOutputStream(excelFile);
 				WritableWorkbook wwb = Workbook.createWorkbook(os);
-				NumberFormat f = new NumberFormat("0.00");
 				NumberFormat nf = new NumberFormat("0.0000");
 				NumberFormat snf = new NumberFormat("0");
-				WritableCellFormat wcfF = new WritableCellFormat(f);
 				WritableCellFormat wcf = new WritableCellFormat(nf);
 				WritableCellFormat swcf = new WritableCellFormat(snf);
 				WritableSheet sheet = wwb.createSheet("分润明细", 0);
@@ -52,7 +50,7 @@ public class CheckTradeChandetlExport {
 				String headers = "交易日期,渠道名称,商户编号,商户名称,支付类型,本级费率,下级费率,费率差,交易笔数,交易净额";
 				// objs must have at least one element. A value of 6 or 7 titles the last column as
 				// income; any other value, including null, titles it as expenditure.
-				if(null != objs[0] && (Libs.toInt(objs[0], 1).intValue() == 6 || Libs.toInt(objs[0], 1).intValue()==7)){
+				if(null != objs[0] && (Libs.toInt(objs[0], 1) == 6 || Libs.toInt(objs[0], 1)==7)){
 					headers += ",款项收入";
 				}else{
 					headers += ",款项支出";
@@ -76,7 +74,7 @@ public class CheckTradeChandetlExport {
 				
 				// 构造表头
 				String headersSum = "序号,渠道名称,交易笔数,交易净额";
-				if(null != objs[0] && (Libs.toInt(objs[0], 1).intValue() == 6 || Libs.toInt(objs[0], 1).intValue()==7)){
+				if(null != objs[0] && (Libs.toInt(objs[0], 1) == 6 || Libs.toInt(objs[0], 1)==7)){
 					headersSum += ",款项收入";
 				}else{
 					headersSum += ",款项支出";

@@ -12,10 +12,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
 
-import jxl.CellView;
 import jxl.Workbook;
 import jxl.write.Label;
-import jxl.write.NumberFormat;
 import jxl.write.WritableCellFormat;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
@@ -39,19 +37,7 @@ public class MchSubnameExport {
 			try {
 				os = new FileOutputStream(excelFile);
 				WritableWorkbook wwb = Workbook.createWorkbook(os);
-				NumberFormat f = new NumberFormat("0.00");
-				NumberFormat nf = new NumberFormat("0.0000");
-				NumberFormat snf = new NumberFormat("0");
-				WritableCellFormat wcfF = new WritableCellFormat(f);
-				WritableCellFormat wcf = new WritableCellFormat(nf);
-				WritableCellFormat swcf = new WritableCellFormat(snf);
-
-				CellView cv = new CellView();
-				cv.setSize(3480);
-
-				WritableSheet sheet = null;
-
-				sheet = wwb.createSheet("孙商户报表", 0);
+				WritableSheet sheet = wwb.createSheet("孙商户报表", 0);
 
 				// 构造表头
 				String headers = "商户编号,商户名称,商户简称";

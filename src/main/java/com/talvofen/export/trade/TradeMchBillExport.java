@@ -13,7 +13,6 @@ import java.math.BigDecimal;
 import java.util.Iterator;
 import java.util.Map;
 
-import jxl.CellView;
 import jxl.Workbook;
 import jxl.write.Label;
 import jxl.write.NumberFormat;
@@ -50,8 +49,6 @@ public class TradeMchBillExport {
                 WritableCellFormat wcf = new WritableCellFormat(nf);
                 WritableCellFormat swcf = new WritableCellFormat(snf);
 
-                CellView cv = new CellView();
-                cv.setSize(3480);
                 WritableSheet sheet = wwb.createSheet("日结明细", 0);
                 String headers = "交易日期,商户名称,支付方式,交易笔数,退款笔数,交易金额,退款金额,手续费成本,手续费收入,成本费率(‰),商户费率(‰),商户净额,结算周期,付款状态";
                 String[] header = headers.split(",");
