@@ -49,8 +49,7 @@ public class DownloadFile {
 			
 			// Data rows start at sheet row 1 because row 0 holds the headers.
 			for (int j = 1; j < lm.size()+1; j++) {
-				List<String> ls = null;
-				ls = getValues(keys.split(","),lm.get(j-1));
+				List<String> ls = getValues(keys.split(","),lm.get(j-1));
 				// Uses the header count as the row width, so keys must have at least as many
 				// entries as headers.
 				for(int i = 0;i<header.length;i++){
