@@ -29,8 +29,7 @@ public class ExcelToolsTest extends ExportTestSupport {
                 ImmutableMap.<String, Object>of("type", "2", "name", "张三", "fee", 200.5),
                 ImmutableMap.<String, Object>of("type", "x", "name", "李四", "fee", 15000000.0));
 
-        ExcelTools tools = ExcelTools.getIns(file);
-        tools.fillTitle(0, 0, "行内结算").headers("类型,收款人名称,交易金额")
+        ExcelTools.getIns(file).fillTitle(0, 0, "行内结算").headers("类型,收款人名称,交易金额")
                 .datas(rows, "type,name,fee", revert).addCell("", "合计", "15000200.5").write();
         assertEquals(0, openHandles(file));
 
